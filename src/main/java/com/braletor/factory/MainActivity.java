@@ -253,6 +253,7 @@ public class MainActivity extends Activity {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         wifiConnector = new WifiAutoConnectManager(wifiManager);
+        connectWifi();
         tv_wifi_connect.setText("");
 
         // The music stream is raised to maximum for the video test. The previous level is kept in
@@ -397,6 +398,7 @@ public class MainActivity extends Activity {
         ledTest();
         getBarcode();
         tvActive = (TextView) findViewById(R.id.active_tv);
+        activeHandler.post(activeRunnable);
     }
 
     private WifiAutoConnectManager wifiConnector;
@@ -567,6 +569,7 @@ public class MainActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent){
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE,BluetoothAdapter.ERROR);
+                handleStateChanged(state);
         }
     };
     private IntentFilter mIntentFilter;
@@ -980,7 +983,7 @@ public class MainActivity extends Activity {
                     Build.DISPLAY,
                     Build.BRAND,
                     Build.BOARD,
-                    longToDate(1543336871),
+                    longToDate(1543336871000L),
                     Build.ID ,
                     Build.MANUFACTURER,
                     Build.USER,
