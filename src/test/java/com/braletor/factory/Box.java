@@ -72,8 +72,11 @@ class Box {
 
     /** What a real adapter broadcasts when its state changes. */
     static void bluetoothState(int state) {
-        RuntimeEnvironment.getApplication().sendBroadcast(
-                new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+    }
+
+    static void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -80,11 +80,6 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void broadcast(Intent intent) {
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets the activity's timers run until the condition holds, for at most 8 s. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 160 && !condition.call(); i++) {
@@ -123,14 +118,14 @@ public class MainActivityTest {
         assertEquals("A42B8C5E017F", text(R.id.title_barcode));
         Bitmap first = ((BitmapDrawable) barcode.getDrawable()).getBitmap();
         Intent wifiEnabled = new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, 3);
-        broadcast(wifiEnabled);
+        Box.broadcast(wifiEnabled);
         assertNotSame(first, ((BitmapDrawable) barcode.getDrawable()).getBitmap());
 
         File mac = new File("/sys/class/net/wlan0/address");
         File moved = new File("/sys/class/net/wlan0/moved");
         assertTrue(mac.renameTo(moved));
         try {
-            broadcast(wifiEnabled);
+            Box.broadcast(wifiEnabled);
             assertEquals("获取wifi mac失败,请确定wifi能否正确打开", text(R.id.title_barcode));
         } finally {
             moved.renameTo(mac);
@@ -195,7 +190,7 @@ public class MainActivityTest {
     private void found(String address, String name) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
-        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        Box.broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
     }
 
     @Test
@@ -208,7 +203,7 @@ public class MainActivityTest {
         found("00:11:22:33:44:01", "Remote");
         found("00:11:22:33:44:02", "Phone");
         found("00:11:22:33:44:03", "Phone");
-        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        Box.broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 
         assertEquals("2", text(R.id.blue_num));
         ListView list = activity.findViewById(R.id.blue_lv);
@@ -225,7 +220,7 @@ public class MainActivityTest {
     public void bluetoothSearchFindingNothingFails() {
         launch();
         Box.bluetoothState(BluetoothAdapter.STATE_ON);
-        broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        Box.broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         TextView status = activity.findViewById(R.id.tv_bluetooth_content);
         assertEquals(activity.getString(R.string.bluetooth_loss), status.getText().toString());
         assertEquals(Color.RED, status.getCurrentTextColor());
