@@ -13,4 +13,10 @@ public class BlueAdapter extends ArrayAdapter<String> {
     public BlueAdapter(List<String> names, Context context) {
         super(context, android.R.layout.simple_list_item_1, names);
     }
+
+    /** A device found without a name is listed as "null". */
+    @Override
+    public String getItem(int position) {
+        return String.valueOf(super.getItem(position));
+    }
 }

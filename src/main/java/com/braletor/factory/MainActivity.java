@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
     private TextView tv_sd_data;
     private TextView tv_max_play_time;
     private TextView tv_wifi_connect;
-    private String ip;
+    private String ip = "0.0.0.0";
     private String mask;
     private String dns;
     private String gateway;
@@ -342,14 +342,13 @@ public class MainActivity extends Activity {
 
                 if(action.equals("android.intent.action.MEDIA_MOUNTED")||action.equals("android.intent.action.MEDIA_EJECT")||
                         action.equals("android.hardware.usb.action.USB_DEVICE_ATTACHED")||action.equals("android.hardware.usb.action.USB_DEVICE_DETACHED")) {
-                    try {
-                        // Sleeps 2 s on the main thread before re-reading the volumes, which
-                        // blocks the UI and other broadcasts for that time.
-                        Thread.sleep(2000);
-                        usbTest();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // Re-reads the volumes 2 s later without blocking the main thread.
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            usbTest();
+                        }
+                    }, 2000);
                 }
             }
         };
@@ -680,6 +679,7 @@ public class MainActivity extends Activity {
 		            	dns = dns_temp.getHostAddress();
 		            	if(dns_temp instanceof Inet4Address) {
 		            		dns = dns_temp.getHostAddress();
+		            		break;
 		            	} else
 		            		dns = "0.0.0.0";
 		            }  
@@ -737,10 +737,11 @@ public class MainActivity extends Activity {
                 // The scan is only requested here; getScanResults returns the last cached results,
                 // not necessarily those of the scan just started. The list is replaced on the
                 // timer thread and read on the main thread in wifiTest.
-                wifiList = wifiManager.getScanResults();
-                // Sorted strongest first before the message is posted, so the list view shows the
-                // best signal at the top.
-                Collections.sort(wifiList, comparator);
+                List<ScanResult> results = wifiManager.getScanResults();
+                // Sorted strongest first before the list is published and the message is posted,
+                // so the list view shows the best signal at the top.
+                Collections.sort(results, comparator);
+                wifiList = results;
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
@@ -885,7 +886,7 @@ public class MainActivity extends Activity {
         for(int i = 0; i < deviceList.size(); i++) {
             boolean visible = deviceList.get(i).isVisible();
             if (visible == false) {
-                deviceList.remove(i);
+                deviceList.remove(i--);
             }
         }
         return  deviceList;
@@ -911,6 +912,7 @@ public class MainActivity extends Activity {
                 // 1024 give MiB: 2010000 kB becomes 1962, shown as "2GB". Bounds are strict, so
                 // exactly 512, 1024 and so on, or anything above 6144, leaves "null".
                 String memTotal = br.readLine().split(":")[1];
+                br.close();
                 long memSize = Integer.parseInt(Pattern.compile("[^0-9]").matcher(memTotal).replaceAll("").trim()) / 1024;
                 if (memSize > 300  && memSize < 512) {
                     memory = "512MB";
@@ -1005,12 +1007,14 @@ public class MainActivity extends Activity {
             InputStreamReader IR = new InputStreamReader(FI);
             LineNumberReader input = new LineNumberReader(IR);
             str=input.readLine();
+            input.close();
         } catch (IOException ex) {
             try {
                 FileInputStream FI = new FileInputStream("/proc/cmdline");
                 InputStreamReader IR = new InputStreamReader(FI);
                 LineNumberReader input = new LineNumberReader(IR);
                 String cmdline = input.readLine();
+                input.close();
                 if(!TextUtils.isEmpty(cmdline)) {
                     // Takes the text between "mac_addr" and "wifi_mac" and strips the key, so
                     // "mac_addr=00:11:22:33:44:55 wifi_mac=..." gives "00:11:22:33:44:55". Both
@@ -1018,7 +1022,7 @@ public class MainActivity extends Activity {
                     str = cmdline.substring(cmdline.indexOf("mac_addr"), cmdline.indexOf("wifi_mac")).replace("mac_addr=", "").trim();
                 }
                 Log.e("mac:", str);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 Log.e("cwj",""+e);
                 e.printStackTrace();
             }

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -109,6 +111,17 @@ public class MainActivityTest {
         assertEquals(Build.USER + "@" + Build.HOST, text(R.id.tv_info_13));
         assertEquals("a4:2b:8c:5e:01:80", text(R.id.tv_info_14));
         assertEquals("null", text(R.id.module_info));
+
+        pause();
+        File mac = new File("/sys/class/net/eth0/address");
+        File moved = new File("/sys/class/net/eth0/moved");
+        assertTrue(mac.renameTo(moved));
+        try {
+            launch();
+            assertEquals("", text(R.id.tv_info_14));
+        } finally {
+            moved.renameTo(mac);
+        }
     }
 
     @Test
@@ -158,6 +171,14 @@ public class MainActivityTest {
         assertEquals("0.0.0.0", text(R.id.tv_net_nask));
         assertEquals("0.0.0.0", text(R.id.tv_net_gate));
         assertEquals("0.0.0.0", text(R.id.tv_net_dns));
+
+        pause();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        launch();
+        waitFor(() -> text(R.id.tv_usb_data).equals(Box.USB_DATA) && text(R.id.tv_sd_data).equals(Box.SD_DATA));
+        assertEquals("0.0.0.0", text(R.id.tv_net_ip));
+        assertFalse(activity.findViewById(R.id.btn_sign).isClickable());
     }
 
     @Test
@@ -203,13 +224,15 @@ public class MainActivityTest {
         found("00:11:22:33:44:01", "Remote");
         found("00:11:22:33:44:02", "Phone");
         found("00:11:22:33:44:03", "Phone");
+        found("00:11:22:33:44:04", null);
         Box.broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 
-        assertEquals("2", text(R.id.blue_num));
+        assertEquals("3", text(R.id.blue_num));
         ListView list = activity.findViewById(R.id.blue_lv);
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
         assertEquals("Remote", list.getItemAtPosition(0));
         assertEquals("Phone", list.getItemAtPosition(1));
+        assertEquals("null", list.getItemAtPosition(2));
         TextView status = activity.findViewById(R.id.tv_bluetooth_content);
         assertEquals(activity.getString(R.string.bluetooth_ok), status.getText().toString());
         assertEquals(Color.GREEN, status.getCurrentTextColor());
