@@ -1048,10 +1048,10 @@ public class MainActivity extends Activity {
      */
     public  List<VolumeInfo> getVolumes(StorageManager storageManager) {
         List<VolumeInfo> mList = null;
-        Class<?> StorageManager = StorageManager.class;
+        Class<?> storageManagerClass = StorageManager.class;
         Method getVolumes = null;
         try {
-            getVolumes = StorageManager.getMethod("getVolumes");
+            getVolumes = storageManagerClass.getMethod("getVolumes");
             mList = (List<VolumeInfo>) getVolumes.invoke(storageManager);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1168,8 +1168,8 @@ public class MainActivity extends Activity {
         try {//动态调用方法
             systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Object systemProperties = systemPropertiesClass.newInstance();
-            Method getBoolean = systemPropertiesClass.getMethod("get", String.class, String.class);
-            ddrclk = (String)getBoolean.invoke(systemProperties, "ro.boot.ddrclk", "Unkonw");
+            Method getMethod = systemPropertiesClass.getMethod("get", String.class, String.class);
+            ddrclk = (String)getMethod.invoke(systemProperties, "ro.boot.ddrclk", "Unkonw");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1182,8 +1182,8 @@ public class MainActivity extends Activity {
         try {//动态调用方法
             systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Object systemProperties = systemPropertiesClass.newInstance();
-            Method getBoolean = systemPropertiesClass.getMethod("get", String.class, String.class);
-            wifimodule = (String) getBoolean.invoke(systemProperties, "persist.sys.wifi.name", "Unkonw");
+            Method getMethod = systemPropertiesClass.getMethod("get", String.class, String.class);
+            wifimodule = (String) getMethod.invoke(systemProperties, "persist.sys.wifi.name", "Unkonw");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1197,8 +1197,8 @@ public class MainActivity extends Activity {
         try {//动态调用方法
             systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Object systemProperties = systemPropertiesClass.newInstance();
-            Method getBoolean = systemPropertiesClass.getMethod("get", String.class, String.class);
-            url = (String)getBoolean.invoke(systemProperties, "ro.product.otaupdateurl", "Unkonw");
+            Method getMethod = systemPropertiesClass.getMethod("get", String.class, String.class);
+            url = (String)getMethod.invoke(systemProperties, "ro.product.otaupdateurl", "Unkonw");
 
         } catch (Exception e) {
             e.printStackTrace();
