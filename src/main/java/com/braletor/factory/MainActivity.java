@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
     private Comparator comparator;
     private Handler handler;
     private  TimerTask timerTask;
-    private TimerTask timerTask_2;
+    private TimerTask timerTask_play_time;
     private TimerTask timerTask_led;
     private  Timer timer;
     private LinearLayout layout_usb[] = new LinearLayout[5];
@@ -748,7 +748,7 @@ public class MainActivity extends Activity {
             };
         };
         timer.schedule(timerTask,0,2000);
-    	timerTask_2 = new TimerTask() {
+    	timerTask_play_time = new TimerTask() {
     		@Override
     		public void run() {
     			Message message = new Message();
@@ -756,7 +756,7 @@ public class MainActivity extends Activity {
     			handler.sendMessage(message);
     		};
     	};
-    	timer.schedule(timerTask_2,0,1000);
+    	timer.schedule(timerTask_play_time,0,1000);
     }
 
 
@@ -1100,7 +1100,7 @@ public class MainActivity extends Activity {
         progress = vv.getCurrentPosition();//停止播放时记录停止的位置
         timer.cancel();
         timerTask.cancel();
-        timerTask_2.cancel();
+        timerTask_play_time.cancel();
         timerTask_led.cancel();
         /*停止灯的闪烁*/
         ledon();
