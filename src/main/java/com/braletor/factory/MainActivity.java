@@ -359,9 +359,9 @@ public class MainActivity extends Activity {
 
                 if(action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)) {
                     int wifistate = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
-                    // 3 is WifiManager.WIFI_STATE_ENABLED. The MAC barcode is rebuilt once Wi-Fi
-                    // is up, since the wlan0 address file is read again at that point.
-                    if (wifistate == 3) {
+                    // The MAC barcode is rebuilt once Wi-Fi is up, since the wlan0 address file
+                    // is read again at that point.
+                    if (wifistate == WifiManager.WIFI_STATE_ENABLED) {
                         getBarcode();
                     }
                 }
