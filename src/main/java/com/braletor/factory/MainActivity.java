@@ -656,7 +656,7 @@ public class MainActivity extends Activity {
 	            	for (LinkAddress address : linkAddresses) {
 	            	    if(address.getAddress() instanceof Inet4Address){
 	            	    	ip = address.getAddress().getHostAddress();
-	            	    	mask = netPrefixToString(Integer.parseInt(String.valueOf(address.getPrefixLength())));
+	            	    	mask = netPrefixToString(address.getPrefixLength());
 	            	    	break;
 	            	    }
 	            	}
@@ -818,7 +818,6 @@ public class MainActivity extends Activity {
         for (int i = 0; i < deviceList.size(); i++) {
             if(deviceList.get(i).isMountedReadable()) {
                 int type = deviceList.get(i).getType();
-                VolumeInfo vi = deviceList.get(i);
                 if(type == VolumeInfo.TYPE_PUBLIC) {
                     if (deviceList.get(i).getDisk().isUsb()) {
                         tv_usb[i].setText("USB已挂载");
@@ -865,7 +864,6 @@ public class MainActivity extends Activity {
             for (int i = 0; i < volumeInfoList.size(); i++) {
                 if (volumeInfoList.get(i).isMountedReadable()) {
                     int type = volumeInfoList.get(i).getType();
-                    VolumeInfo vi = volumeInfoList.get(i);
                     if(type == VolumeInfo.TYPE_PUBLIC) {
                         if (volumeInfoList.get(i).getDisk().isUsb()) {
                             deviceList.add(volumeInfoList.get(i));
@@ -1113,11 +1111,10 @@ public class MainActivity extends Activity {
     }
 
     public String getPlayTime(int time) {
-        // Integer division already truncates, so 3725 s gives "01 : 02 : 05". Hours are not
-        // capped, so 100 hours shows "100".
-        int hour = (int) Math.floor(time/3600);
-        int min = (int) Math.floor(time%3600/60);
-        int sec = (int) Math.floor(time % 60);
+        // 3725 s gives "01 : 02 : 05". Hours are not capped, so 100 hours shows "100".
+        int hour = time / 3600;
+        int min = time % 3600 / 60;
+        int sec = time % 60;
         String h_t = hour<10? "0" + hour : "" + hour;
         String min_t = min<10? "0" + min : "" + min;
         String sec_t = sec<10? "0" + sec : "" + sec;
